@@ -4,14 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 
 import com.bi.quran.id.activities.MainActivity;
 import com.bi.quran.id.activities.SplashActivity;
+import com.bi.quran.id.fragments.QuranFragment;
 import com.bi.quran.id.utils.AppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -34,6 +40,50 @@ public final class AppRunner {
             idle(200);
         }
         return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /**
+     * Taps the bottom-menu item with the given caption, as a user does after opening the menu.
+     */
+    public static void menu(MainActivity main, int captionId) {
+        main.ivMenu.performClick();
+        ((View) main.findViewById(R.id.menu_fl).findViewWithTag(captionId)).performClick();
+        idle(500);
+    }
+
+    public static QuranFragment quran(MainActivity main) {
+        return (QuranFragment) main.getSupportFragmentManager().findFragmentByTag("quran");
+    }
+
+    /**
+     * The first row the reading list shows, after a layout pass.
+     */
+    public static int firstVisible(MainActivity main) {
+        idle(100);
+        return QuranFragment.lmQuran.findFirstVisibleItemPosition();
+    }
+
+    public static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Long-presses the aya row of the given "sura-aya" and picks the item with that label.
+     */
+    public static void ayaAction(MainActivity main, String suraAya, int labelId) {
+        int row = AppUtils.getQuranHelper().getSuraAyaSelection().get(suraAya);
+        QuranFragment.lmQuran.scrollToPositionWithOffset(row, 0);
+        idle(100);
+        RecyclerView rv = (RecyclerView) main.findViewById(R.id.rvQuran);
+        rv.findViewHolderForAdapterPosition(row).itemView.performLongClick();
+        AlertDialog choice = latestDialog();
+        ListView items = choice.getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i).equals(main.getString(labelId))) {
+                items.performItemClick(null, i, 0);
+            }
+        }
+        idle(100);
     }
 
     /**
