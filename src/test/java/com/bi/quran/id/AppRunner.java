@@ -2,10 +2,14 @@ package com.bi.quran.id;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -32,6 +36,11 @@ public final class AppRunner {
 
     public static ActivityController<MainActivity> launch() {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        // Android grants the manifest's normal permissions at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        // A device without Google Play services: the ad id service cannot be bound.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         long deadline = System.currentTimeMillis() + 60000;
@@ -61,6 +70,20 @@ public final class AppRunner {
     public static int firstVisible(MainActivity main) {
         idle(100);
         return QuranFragment.lmQuran.findFirstVisibleItemPosition();
+    }
+
+    /**
+     * Whether the result panel is shown, once its slide has run.
+     */
+    public static boolean panelShown(MainActivity main) {
+        // The drawer slides as the screen is drawn, frame by frame.
+        View screen = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            screen.draw(canvas);
+            idle(16);
+        }
+        return main.getDrawerLayout().isDrawerVisible(Gravity.END);
     }
 
     public static AlertDialog latestDialog() {
