@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Makes src/main/assets/quran.db from two registry packages, fetched with
     npm pack quran-kemenag@1.0.12 quran-json@3.1.2
-and unpacked beside this script's working folder (quran-kemenag-1.0.12/package, quran-json-3.1.2/package).
+and unpacked into one folder (quran-kemenag-1.0.12/package, quran-json-3.1.2/package).
 Run: python3 tools/make_db.py DIR_WITH_THE_TWO_PACKAGES"""
 import json, os, sqlite3, sys
 

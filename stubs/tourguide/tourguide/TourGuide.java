@@ -186,6 +186,10 @@ public class TourGuide {
                     : horizontal == Gravity.CENTER_HORIZONTAL ? hole.centerX() - width / 2 : hole.left;
             int y = vertical == Gravity.TOP ? hole.top - height
                     : vertical == Gravity.BOTTOM ? hole.bottom : hole.centerY() - height / 2;
+            // A tooltip that would leave the screen above its target goes below it instead.
+            if (y < 0) {
+                y = hole.bottom;
+            }
             x = Math.max(0, Math.min(x, right - left - width));
             y = Math.max(0, Math.min(y, bottom - top - height));
             tip.layout(x, y, x + width, y + height);

@@ -76,14 +76,20 @@ public final class AppRunner {
      * Whether the result panel is shown, once its slide has run.
      */
     public static boolean panelShown(MainActivity main) {
-        // The drawer slides as the screen is drawn, frame by frame.
+        frames(main);
+        return main.getDrawerLayout().isDrawerVisible(Gravity.END);
+    }
+
+    /**
+     * Draws the screen for about a second, frame by frame, so that slides and fades run.
+     */
+    public static void frames(MainActivity main) {
         View screen = main.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 60; frame++) {
             screen.draw(canvas);
             idle(16);
         }
-        return main.getDrawerLayout().isDrawerVisible(Gravity.END);
     }
 
     public static AlertDialog latestDialog() {

@@ -3,6 +3,7 @@ package com.bi.quran.id;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bi.quran.id.activities.MainActivity;
@@ -31,8 +32,13 @@ public class StartApp {
         System.setProperty("http.proxyPort", String.valueOf(adServer.getPort()));
 
         MainActivity main = AppRunner.launch().get();
-        AppRunner.idle(1000);
+        AppRunner.frames(main);
         View screen = main.getWindow().getDecorView();
+        // One software draw outside the window's frame clock would show a fade at its start, so
+        // the fades that have run (the first-run guide's) are ended first.
+        for (int i = 0; i < ((ViewGroup) screen).getChildCount(); i++) {
+            ((ViewGroup) screen).getChildAt(i).clearAnimation();
+        }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         FileOutputStream out = new FileOutputStream("target/main-screen.png");
