@@ -32,16 +32,8 @@ public class PageModel {
             this.index = index;
         }
 
-        public int getSura() {
-            return sura;
-        }
-
         public void setSura(int sura) {
             this.sura = sura;
-        }
-
-        public int getAya() {
-            return aya;
         }
 
         public void setAya(int aya) {
