@@ -64,8 +64,9 @@ public class ServicesTest {
         }
     }
 
-    private static Intent waitForStart(android.app.Activity activity) {
+    private static Intent waitForStart(android.app.Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
             AppRunner.idle(100);
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) {
@@ -156,6 +157,7 @@ public class ServicesTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = null;
         for (int i = 0; i < 100 && posted == null; i++) {
+            Thread.sleep(50);
             AppRunner.idle(100);
             posted = shadowOf(manager).getNotification(0);
         }

@@ -17,12 +17,10 @@ public class PageModel {
     }
 
     /**
-     * One page: its 1-based number and the sura and aya it starts at.
+     * One page: its 1-based number.
      */
     public static class Page {
         private int index;
-        private int sura;
-        private int aya;
 
         public int getIndex() {
             return index;
@@ -30,14 +28,6 @@ public class PageModel {
 
         public void setIndex(int index) {
             this.index = index;
-        }
-
-        public void setSura(int sura) {
-            this.sura = sura;
-        }
-
-        public void setAya(int aya) {
-            this.aya = aya;
         }
     }
 }

@@ -82,8 +82,6 @@ public class QuranHelper {
             if (page != lastPage) {
                 PageModel.Page p = new PageModel.Page();
                 p.setIndex(page);
-                p.setSura(sura);
-                p.setAya(aya);
                 pages.add(p);
                 pageSelection.put(page, start);
                 lastPage = page;
