@@ -59,11 +59,4 @@ public class AdServer {
     public void stop() {
         server.stop(0);
     }
-
-    /**
-     * Usage: AdServer PORT "file|title|description"
-     */
-    public static void main(String[] args) throws IOException {
-        new AdServer(Integer.parseInt(args[0]), args[1]);
-    }
 }

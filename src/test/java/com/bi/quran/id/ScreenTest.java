@@ -20,7 +20,6 @@ import com.bi.quran.id.activities.MainActivity;
 import com.bi.quran.id.activities.SplashActivity;
 import com.bi.quran.id.components.BottomDrawerLayout;
 import com.bi.quran.id.components.FlowLayout;
-import com.bi.quran.id.fragments.SearchResultFragment;
 import com.bi.quran.id.utils.AppUtils;
 
 import org.junit.Test;
