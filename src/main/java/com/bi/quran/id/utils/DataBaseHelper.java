@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.bi.quran.id.BuildConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,13 +19,12 @@ import java.io.OutputStream;
 public class DataBaseHelper extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "quran.db";
-    private static final int DB_VERSION = 6;
 
     private final Context context;
     private SQLiteDatabase dataBase;
 
     public DataBaseHelper(Context context) {
-        super(context, DB_NAME, null, DB_VERSION);
+        super(context, DB_NAME, null, BuildConfig.DB_VERSION);
         this.context = context;
     }
 
