@@ -2,9 +2,14 @@ package com.bi.quran.id;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bi.quran.id.activities.MainActivity;
+import com.bi.quran.id.activities.SplashActivity;
 import com.bi.quran.id.fragments.QuranFragment;
 import com.bi.quran.id.models.AyaItems;
 import com.bi.quran.id.utils.AppUtils;
@@ -21,7 +27,9 @@ import com.bi.quran.id.utils.QuranHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +55,19 @@ public class QuranReadingTest {
         assertEquals(1, AppUtils.getSharedPrefInteger("lang"));
         assertEquals("(Al-Fatihah) الفاتحة", text(main.findViewById(R.id.rlHeader), R.id.surah_tv));
         assertEquals("In the name of Allah, the Entirely Merciful, the Especially Merciful", text(shownRow(main, 1), R.id.translate_tv));
+    }
+
+    @Test
+    public void splashClosedWhileLoadingOpensNoMainScreenLater() throws InterruptedException {
+        AppUtils.quranHelper = null;
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().pause().stop().destroy().get();
+        for (int i = 0; i < 1200 && !AppUtils.quranHelper.isFinishLoad(); i++) {
+            Thread.sleep(50);
+        }
+        AppRunner.idle(2000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bi.quran.id.activities.MainActivity;
-import com.bi.quran.id.fragments.SearchResultFragment;
 import com.bi.quran.id.utils.AppUtils;
 import com.facebook.FacebookActivity;
 
@@ -115,7 +114,7 @@ public class ShareAndSearchTest {
         results = search(main, "kursi", R.id.rbCommentary, 0);
         assertEquals("Al-Baqarah (1)", caption(results, 0));
 
-        SearchResultFragment.ivClose.performClick();
+        main.getResultFragment().ivClose.performClick();
         results = search(main, "xyzzy", R.id.rbAllSurah, 0);
         assertEquals(0, results.getExpandableListAdapter().getGroupCount());
         assertEquals(View.VISIBLE, panel(main).findViewById(R.id.tvNotFound).getVisibility());
@@ -151,7 +150,7 @@ public class ShareAndSearchTest {
         ImageView mark = (ImageView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.book_iv);
         assertEquals(R.drawable.ic_search_mark, shadowOf(mark.getDrawable()).getCreatedFromResId());
 
-        SearchResultFragment.ivClose.performClick();
+        main.getResultFragment().ivClose.performClick();
         AppRunner.idle(100);
         assertFalse(AppUtils.getQuranHelper().getAyaList().get(row).isSearch());
         assertEquals(View.GONE, main.findViewById(R.id.ivSearchNotify).getVisibility());

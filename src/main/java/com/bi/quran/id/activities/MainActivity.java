@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
         oldPosition = position;
 
         if(!stringId.equals(R.string.quran_menu) && !stringId.equals(R.string.goto_menu)) {
-            SearchResultFragment.ivClose.performClick();
+            resultFragment.ivClose.performClick();
         }
 
         switch (stringId) {
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if(getResultFragment().isVisible()) {
-            SearchResultFragment.ivClose.performClick();
+            getResultFragment().ivClose.performClick();
         } else if(getVisibleFragment().getTag().equalsIgnoreCase("quran")){
             ((QuranFragment) getVisibleFragment()).saveQuranLastState();
             moveTaskToBack(true);
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity {
                 .setAutoCancel(true);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.setColor(Color.argb(1,0,137, 253));
+            notificationBuilder.setColor(Color.argb(255,0,137, 253));
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -77,6 +77,15 @@ public class SplashActivity extends AppCompatActivity {
         window.setFormat(PixelFormat.RGBA_8888);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash closed before the data loads stops polling and opens no main screen later.
+        if (openMainActivityHandler != null) {
+            openMainActivityHandler.removeCallbacks(openMainActivityRunnable);
+        }
+        super.onDestroy();
+    }
+
     private void startMainActivity(){
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(intent);

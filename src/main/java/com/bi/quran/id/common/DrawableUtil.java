@@ -42,8 +42,8 @@ public class DrawableUtil {
         // Padding is read before the background is replaced and re-applied afterwards, because
         // setBackground can overwrite padding with the new drawable's own padding.
         Drawable def = vi.getBackground();
-        int tlp = vi.getPaddingStart() + vi.getPaddingLeft();
-        int trp = vi.getPaddingEnd() + vi.getPaddingRight();
+        int tlp = vi.getPaddingLeft();
+        int trp = vi.getPaddingRight();
         int tpp = vi.getPaddingTop();
         int tbp = vi.getPaddingBottom();
 

@@ -38,7 +38,7 @@ public class SearchResultFragment extends ActionBarFragment {
      */
     int searchMethod; // allSuras = 0, oneSura = 1, other = tafser search
     String keyword;
-    public static ImageView ivClose;
+    public ImageView ivClose;
     List<String> groupItems = new ArrayList<>();
     HashMap<Integer, List<Translate>> childItems = new HashMap<Integer, List<Translate>>();
     Translate translate = null;

@@ -37,6 +37,12 @@ public class AnimateOnResume implements ViewTreeObserver.OnGlobalLayoutListener 
 
     @Override
     public void onGlobalLayout() {
+        // The listener is removed first, so it runs once whichever way this pass ends.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        } else {
+            v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
         // With no children, the group itself is reset to its resting position and full opacity.
         if (v.getChildCount() == 0) {
             ViewHelper.setTranslationY(v, 0F);
@@ -60,11 +66,6 @@ public class AnimateOnResume implements ViewTreeObserver.OnGlobalLayoutListener 
         }
 
         animate(v);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        } else {
-            v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        }
     }
 
     private void animate(ViewGroup v) {

@@ -324,7 +324,7 @@ public class AppUtils extends Application {
 	}
 
 	public static float getSharedPrefFloat(String name){
-		return instance.preferences.getInt(name,0);
+		return instance.preferences.getFloat(name,0);
 	}
 
 	public static float getSharedPrefFloat(String name, float def){
