@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,9 +56,7 @@ public class QuranReadingTest {
     @Test
     public void splashClosedWhileLoadingOpensNoMainScreenLater() throws InterruptedException {
         AppUtils.quranHelper = null;
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().pause().stop().destroy().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppRunner.launcher()).setup().pause().stop().destroy().get();
         for (int i = 0; i < 1200 && !AppUtils.quranHelper.isFinishLoad(); i++) {
             Thread.sleep(50);
         }
