@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity {
                         // ETag holds file name, title and description separated by '|'
                         String[] content = eTag.split("\\|");
                         String fileName = content[0];
-                        String tittle = content[1];
+                        String title = content[1];
                         String desc = content[2];
 
                         if (!lastFileName.equals(fileName)) {
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity {
                             ads.invalidate("http://api.daily-alms.example/ad.php");
 
                             AppUtils.putSharedPref("picasso-cache", fileName);
-                            showNotification(tittle, desc);
+                            showNotification(title, desc);
                         }
                     }
 
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity {
         }.start();
     }
 
-    private void showNotification(String tittle, String desc) {
+    private void showNotification(String title, String desc) {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity {
         NotificationCompat.Builder notificationBuilder = new android.support.v7.app.NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_notif)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.img_launcher))
-                .setContentTitle(tittle)
+                .setContentTitle(title)
                 .setContentText(desc)
                 .setContentIntent(notificationPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)

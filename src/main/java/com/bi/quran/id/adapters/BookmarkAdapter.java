@@ -43,13 +43,13 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
             bookmarkHolder.tvSurahIndex.setTextColor(AppUtils.getColorRes(R.color.white));
         }
 
-        String tittle = getItem(position).getName();
+        String title = getItem(position).getName();
         // getName must not return null. An empty name hides the title row.
-        if(tittle.isEmpty()){
+        if(title.isEmpty()){
             bookmarkHolder.tvTitle.setVisibility(View.GONE);
         }else{
             bookmarkHolder.tvTitle.setVisibility(View.VISIBLE);
-            bookmarkHolder.tvTitle.setText(tittle);
+            bookmarkHolder.tvTitle.setText(title);
         }
 
         int surahIdx = getItem(position).getSuraIndex();

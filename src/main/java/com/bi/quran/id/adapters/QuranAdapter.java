@@ -175,7 +175,7 @@ public class QuranAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      * Only the theme decides the images and colours here. The banner shows no per-item data, so
      * the position is not needed.
      */
-    private void bindBismllahHolder(BismillahHolder bismillahHolder){
+    private void bindBismillahHolder(BismillahHolder bismillahHolder){
         if(AppUtils.getThemeState() == 0){
             bismillahHolder.ivBismillah.setImageResource(R.drawable.img_bismillah_black);
             bismillahHolder.ivLeft.setImageResource(R.drawable.bot_black_left_);
@@ -217,7 +217,7 @@ public class QuranAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             bindJuzHolder(juzHolder, position);
         }else if(getItemViewType(position) == 1){
             BismillahHolder bismillahHolder = (BismillahHolder) holder;
-            bindBismllahHolder(bismillahHolder);
+            bindBismillahHolder(bismillahHolder);
         }
         else{
             QuranHolder quranHolder = (QuranHolder)holder;

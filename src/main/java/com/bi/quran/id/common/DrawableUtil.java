@@ -42,10 +42,10 @@ public class DrawableUtil {
         // Padding is read before the background is replaced and re-applied afterwards, because
         // setBackground can overwrite padding with the new drawable's own padding.
         Drawable def = vi.getBackground();
-        int tlp = vi.getPaddingLeft();
-        int trp = vi.getPaddingRight();
-        int tpp = vi.getPaddingTop();
-        int tbp = vi.getPaddingBottom();
+        int paddingLeft = vi.getPaddingLeft();
+        int paddingRight = vi.getPaddingRight();
+        int paddingTop = vi.getPaddingTop();
+        int paddingBottom = vi.getPaddingBottom();
 
         if (def instanceof PaintDrawable)
             ((PaintDrawable) def).setCornerRadius(10f);
@@ -68,7 +68,7 @@ public class DrawableUtil {
             // uses the first entry that matches.
             stateListDrawable.addState(new int[]{}, def);
             vi.setBackground(stateListDrawable);
-            vi.setPadding(tlp, tpp, trp, tbp);
+            vi.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
     }
 

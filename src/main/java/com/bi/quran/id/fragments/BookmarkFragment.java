@@ -281,12 +281,12 @@ public class BookmarkFragment extends ActionBarFragment implements AdapterView.O
     /**
      * Maps a badge name to its radio id, ignoring case. Any unmatched name falls through to rbRed.
      */
-    int getRadioByColor(String drawable){
-        return  drawable.equalsIgnoreCase("blue") ? R.id.rbBlue :
-                drawable.equalsIgnoreCase("green") ? R.id.rbGreen :
-                        drawable.equalsIgnoreCase("yellow") ? R.id.rbYellow :
-                                drawable.equalsIgnoreCase("purple") ? R.id.rbPurple :
-                                        drawable.equalsIgnoreCase("orange") ? R.id.rbOrange :
+    int getRadioByColor(String badge){
+        return  badge.equalsIgnoreCase("blue") ? R.id.rbBlue :
+                badge.equalsIgnoreCase("green") ? R.id.rbGreen :
+                        badge.equalsIgnoreCase("yellow") ? R.id.rbYellow :
+                                badge.equalsIgnoreCase("purple") ? R.id.rbPurple :
+                                        badge.equalsIgnoreCase("orange") ? R.id.rbOrange :
                                                 R.id.rbRed;
     }
 }

@@ -697,7 +697,7 @@ public class QuranFragment extends ActionBarFragment implements OnQuranSelection
      * One view is reused while consecutive rows share a view type.
      */
     private int measureContentWidth(ListAdapter listAdapter) {
-        ViewGroup mMeasureParent = null;
+        ViewGroup measureParent = null;
         int maxWidth = 0;
         View itemView = null;
         int itemType = 0;
@@ -712,12 +712,12 @@ public class QuranFragment extends ActionBarFragment implements OnQuranSelection
                 itemView = null;
             }
 
-            if (mMeasureParent == null) {
+            if (measureParent == null) {
                 // Created once and lazily, so getView has a parent for layout params.
-                mMeasureParent = new FrameLayout(getContext());
+                measureParent = new FrameLayout(getContext());
             }
 
-            itemView = listAdapter.getView(i, itemView, mMeasureParent);
+            itemView = listAdapter.getView(i, itemView, measureParent);
             itemView.measure(widthMeasureSpec, heightMeasureSpec);
 
             final int itemWidth = itemView.getMeasuredWidth();
@@ -731,17 +731,17 @@ public class QuranFragment extends ActionBarFragment implements OnQuranSelection
     }
 
     @IdRes
-    int getRadioByColor(String drawable) {
+    int getRadioByColor(String badge) {
         // Matching ignores case; any other value, red included, gives rbRed.
-        if (drawable.equalsIgnoreCase("blue")) {
+        if (badge.equalsIgnoreCase("blue")) {
             return R.id.rbBlue;
-        } else if (drawable.equalsIgnoreCase("green")) {
+        } else if (badge.equalsIgnoreCase("green")) {
             return R.id.rbGreen;
-        } else if (drawable.equalsIgnoreCase("yellow")) {
+        } else if (badge.equalsIgnoreCase("yellow")) {
             return R.id.rbYellow;
-        } else if (drawable.equalsIgnoreCase("purple")) {
+        } else if (badge.equalsIgnoreCase("purple")) {
             return R.id.rbPurple;
-        } else if (drawable.equalsIgnoreCase("orange")) {
+        } else if (badge.equalsIgnoreCase("orange")) {
             return R.id.rbOrange;
         } else {
             return R.id.rbRed;
