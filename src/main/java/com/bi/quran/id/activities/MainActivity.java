@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity {
             View view = flMenu.getChildAt(h);
             if (view.getTag().equals(R.string.quran_menu)) {
                 refreshMenuBottom(view);
-                displayFragment(h, (Integer) R.string.quran_menu);
+                displayFragment(h, R.string.quran_menu);
             }
         }
     }
@@ -316,26 +316,24 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.string.search_menu:
                 //Dialog Search
-                SearchDialog dialog;
+                final SearchDialog dialog;
                 if (AppUtils.getThemeState() == 0)
                     dialog = new SearchDialog(this, R.style.AppCompatAlertDialogLight);
                 else
                     dialog = new SearchDialog(this, R.style.AppCompatAlertDialogDark);
 
-                final SearchDialog dialog1 = dialog;
-
                 dialog.searchClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!dialog1.getKeyword().equalsIgnoreCase("")) {
-                            if (dialog1.getMethod() == 1) {
+                        if (!dialog.getKeyword().equalsIgnoreCase("")) {
+                            if (dialog.getMethod() == 1) {
                                 resultFragment.setTitle(R.string.search_result);
-                                resultFragment.showData(dialog1.getMethod(), dialog1.getKeyword().trim(), dialog1.getSura());
+                                resultFragment.showData(dialog.getMethod(), dialog.getKeyword().trim(), dialog.getSura());
                             } else {
-                                resultFragment.showData(dialog1.getMethod(), dialog1.getKeyword().trim(), 0);
+                                resultFragment.showData(dialog.getMethod(), dialog.getKeyword().trim(), 0);
                             }
                             drawerLayout.openDrawer(Gravity.END);
-                            dialog1.dismiss();
+                            dialog.dismiss();
                         } else {
                             AppUtils.showShortToast(R.string.err_keyword_empty);
                         }
@@ -390,7 +388,7 @@ public class MainActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 List<String> listAya = new ArrayList<>();
 
-                for (int h = 1; h <= ((SurahModel.Sura) surahModel.getSuraList().get(position)).getAyas(); h++) {
+                for (int h = 1; h <= surahModel.getSuraList().get(position).getAyas(); h++) {
                     listAya.add(h + "");
                 }
                 ArrayAdapter<String> ayaAdapter = new ArrayAdapter<>(MainActivity.this, R.layout.simple_list_item, listAya);
@@ -452,7 +450,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void notificationAd() {
-        final MainActivity activity = this;
         new Thread() {
             @Override
             public void run() {
@@ -474,7 +471,7 @@ public class MainActivity extends BaseActivity {
                         String desc = content[2];
 
                         if (!lastFileName.equals(fileName)) {
-                            Picasso ads = Picasso.with(activity);
+                            Picasso ads = Picasso.with(MainActivity.this);
                             ads.invalidate("http://api.daily-alms.example/ad.php");
 
                             AppUtils.putSharedPref("picasso-cache", fileName);

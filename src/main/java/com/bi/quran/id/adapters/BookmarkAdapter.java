@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bi.quran.id.R;
 import com.bi.quran.id.models.Bookmark;
-import com.bi.quran.id.models.Index;
 import com.bi.quran.id.utils.AppUtils;
 
 import java.util.List;
@@ -58,7 +57,7 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
         // not removed.
         if(surahIdx > 0) {
             convertView.setVisibility(View.VISIBLE);
-            bookmarkHolder.tvSurahIndex.setText(((Index) AppUtils.getQuranHelper().getIndexList().get(surahIdx -1)).getSurahName()+" "+surahIdx+":"+getItem(position).getAyaIndex());
+            bookmarkHolder.tvSurahIndex.setText(AppUtils.getQuranHelper().getIndexList().get(surahIdx -1).getSurahName()+" "+surahIdx+":"+getItem(position).getAyaIndex());
             bookmarkHolder.ivBadge.setImageResource(Bookmark.getColorIdByTag(getItem(position).getBadge()));
         }else{
             // INVISIBLE rather than GONE, so the row keeps its height in the list.

@@ -534,7 +534,7 @@ public class QuranFragment extends ActionBarFragment implements OnQuranSelection
         AlertDialog dialog = builder.show();
 
         TextView dialogTitle = (TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
-        View v = (View) dialog.findViewById(android.support.v7.appcompat.R.id.title_template);
+        View v = dialog.findViewById(android.support.v7.appcompat.R.id.title_template);
 
         // Recolours the appcompat title bar; the title template is expected to exist whenever the
         // title does.

@@ -28,8 +28,7 @@ public class SettingFragment extends ActionBarFragment
 
 
     public static SettingFragment newInstance() {
-        SettingFragment sf = new SettingFragment();
-        return sf;
+        return new SettingFragment();
     }
 
     private void initToolbar(){

@@ -7,8 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.BounceInterpolator;
-import android.view.animation.TranslateAnimation;
 
 import com.bi.quran.id.R;
 
@@ -48,11 +46,6 @@ public class TutorialHelper implements View.OnClickListener{
         mExitAnimation = new AlphaAnimation(1f, 0f);
         mExitAnimation.setDuration(600);
         mExitAnimation.setFillAfter(true);
-
-        Animation bAnimation = new TranslateAnimation(0, 0, 200, 0);
-        bAnimation.setDuration(1000);
-        bAnimation.setFillAfter(true);
-        bAnimation.setInterpolator(new BounceInterpolator());
     }
 
     public void startMainTutorial() {
