@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.bi.quran.id.R;
+import com.bi.quran.id.common.Finals;
 import com.bi.quran.id.fragments.ActionBarFragment;
 import com.bi.quran.id.utils.AnimateOnResume;
 import com.bi.quran.id.utils.AppUtils;
@@ -29,7 +30,7 @@ public class BaseActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        if (AppUtils.getThemeState() == 0) {
+        if (AppUtils.getThemeState() == Finals.THEME_LIGHT) {
             setTheme(R.style.LightTheme);
             getWindow().getDecorView().getRootView().setBackgroundColor(AppUtils.getColorRes(R.color.white));
         } else {

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.bi.quran.id.R;
 import com.bi.quran.id.adapters.ModelAdapter;
+import com.bi.quran.id.common.Finals;
 import com.bi.quran.id.components.BottomDrawerLayout;
 import com.bi.quran.id.components.FlowLayout;
 import com.bi.quran.id.components.SearchDialog;
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity {
 
         bindViewAttribute();
 
-        if (AppUtils.getThemeState() == 0) {
+        if (AppUtils.getThemeState() == Finals.THEME_LIGHT) {
             if (rlConFlow != null) {
                 rlConFlow.setBackgroundColor(AppUtils.getColorRes(R.color.white));
             }
@@ -244,7 +245,7 @@ public class MainActivity extends BaseActivity {
         if (selectedMenu != R.string.search_menu && selectedMenu != R.string.goto_menu) {
             int selectedColor;
 
-            if (AppUtils.getThemeState() == 0)
+            if (AppUtils.getThemeState() == Finals.THEME_LIGHT)
                 selectedColor = AppUtils.getColorRes(R.color.selected_menu_gray_dark);
             else
                 selectedColor = AppUtils.getColorRes(R.color.white);
@@ -317,7 +318,7 @@ public class MainActivity extends BaseActivity {
             case R.string.search_menu:
                 //Dialog Search
                 final SearchDialog dialog;
-                if (AppUtils.getThemeState() == 0)
+                if (AppUtils.getThemeState() == Finals.THEME_LIGHT)
                     dialog = new SearchDialog(this, R.style.AppCompatAlertDialogLight);
                 else
                     dialog = new SearchDialog(this, R.style.AppCompatAlertDialogDark);
@@ -326,7 +327,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (!dialog.getKeyword().equalsIgnoreCase("")) {
-                            if (dialog.getMethod() == 1) {
+                            if (dialog.getMethod() == SearchDialog.SPECIFIC_SURAH_METHOD) {
                                 resultFragment.setTitle(R.string.search_result);
                                 resultFragment.showData(dialog.getMethod(), dialog.getKeyword().trim(), dialog.getSura());
                             } else {
@@ -354,7 +355,7 @@ public class MainActivity extends BaseActivity {
         final SurahModel surahModel = AppUtils.getQuranHelper().getSuraModel();
 
         AlertDialog.Builder dlgGoto;
-        if (AppUtils.getThemeState() == 0)
+        if (AppUtils.getThemeState() == Finals.THEME_LIGHT)
             dlgGoto = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogLight);
         else
             dlgGoto = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogDark);
@@ -362,7 +363,7 @@ public class MainActivity extends BaseActivity {
         dlgGoto.setTitle(R.string.go_to);
         TextView tvTitle = new TextView(this);
         tvTitle.setPadding(50, 50, 50, 50);
-        tvTitle.setTextColor(0xFFFFFFFF);
+        tvTitle.setTextColor(Color.WHITE);
         tvTitle.setTextSize(18);
         tvTitle.setTypeface(null, Typeface.BOLD);
         tvTitle.setBackgroundColor(ContextCompat.getColor(this, R.color.primary));

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bi.quran.id.R;
+import com.bi.quran.id.common.Finals;
 import com.bi.quran.id.models.Bookmark;
 import com.bi.quran.id.utils.AppUtils;
 
@@ -36,7 +37,7 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
         }
 
         // The theme can change between binds, so this colour is reapplied on every bind.
-        if(AppUtils.getThemeState() == 0){
+        if(AppUtils.getThemeState() == Finals.THEME_LIGHT){
             bookmarkHolder.tvSurahIndex.setTextColor(AppUtils.getColorRes(R.color.bg_dark2));
         }else{
             bookmarkHolder.tvSurahIndex.setTextColor(AppUtils.getColorRes(R.color.white));

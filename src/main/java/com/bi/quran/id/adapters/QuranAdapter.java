@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bi.quran.id.R;
+import com.bi.quran.id.common.Finals;
 import com.bi.quran.id.interfaces.RecyclerItemLongClick;
 import com.bi.quran.id.models.AyaItems;
 import com.bi.quran.id.models.Bookmark;
@@ -109,7 +110,7 @@ public class QuranAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             quranHolder.ivBookMark.setVisibility(View.INVISIBLE);
             quranHolder.tvTranslate.setVisibility(View.GONE);
             quranHolder.rlContainer.setClickable(true);
-            quranHolder.tvAya.setText("\ufe91\u0650\ufeb4\u0652\ufee2\u0650 \u0671\ufedf\ufee0\u0651\u064e\ufeea\u0650 \u0671\ufedf\ufeae\u0651\u064e\ufea3\u0652\ufee4\u064e\u0670\ufee6\u0650 \u0671\ufedf\ufeae\u0651\u064e\ufea3\u0650\ufef4\ufee2\u0650");
+            quranHolder.tvAya.setText(Finals.bismillah);
         }
         else{
             quranHolder.rlContainer.setClickable(false);
@@ -147,7 +148,7 @@ public class QuranAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }
         }
 
-        if(AppUtils.getThemeState() == 0){
+        if(AppUtils.getThemeState() == Finals.THEME_LIGHT){
             quranHolder.tvAya.setTextColor(AppUtils.getColorRes(R.color.black));
             quranHolder.tvTranslate.setTextColor(AppUtils.getColorRes(R.color.bg_dark2));
 
@@ -176,7 +177,7 @@ public class QuranAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      * the position is not needed.
      */
     private void bindBismillahHolder(BismillahHolder bismillahHolder){
-        if(AppUtils.getThemeState() == 0){
+        if(AppUtils.getThemeState() == Finals.THEME_LIGHT){
             bismillahHolder.ivBismillah.setImageResource(R.drawable.img_bismillah_black);
             bismillahHolder.ivLeft.setImageResource(R.drawable.bot_black_left_);
             bismillahHolder.ivRight.setImageResource(R.drawable.bot_black_right_);

@@ -142,8 +142,8 @@ public class DrawableUtil {
     }
 
     public static Drawable createDrawableSelector(int drawableRes) {
-        // 2013265919 is 0x77FFFFFF: white at alpha 119 of 255, used for the active states.
-        return createDrawableSelector(drawableRes, Color.WHITE, 2013265919);
+        // White at alpha 119 of 255, used for the active states.
+        return createDrawableSelector(drawableRes, Color.WHITE, 0x77FFFFFF);
     }
 
     public static Drawable createDrawableSelector(int drawableRes, int color) {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bi.quran.id.R;
+import com.bi.quran.id.common.Finals;
 import com.bi.quran.id.components.InAppBilling;
 import com.bi.quran.id.components.ProductDialog;
 import com.bi.quran.id.inapputil.IabBroadcastReceiver;
@@ -117,7 +118,7 @@ public class AboutFragment extends ActionBarFragment {
                 ProductDialog dialog;
 
                 // Theme state 0 picks the light dialog style; any other value picks the dark one.
-                if (AppUtils.getThemeState() == 0) {
+                if (AppUtils.getThemeState() == Finals.THEME_LIGHT) {
                     dialog = new ProductDialog(getActivity(), R.style.AppCompatAlertDialogLight, listProduct);
                 } else {
                     dialog = new ProductDialog(getActivity(), R.style.AppCompatAlertDialogDark, listProduct);

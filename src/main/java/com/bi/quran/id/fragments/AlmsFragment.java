@@ -15,6 +15,7 @@ import com.bi.quran.id.activities.ActivityProfile;
 import com.bi.quran.id.activities.AlmsAd;
 import com.bi.quran.id.activities.MainActivity;
 import com.bi.quran.id.common.DrawableUtil;
+import com.bi.quran.id.common.Finals;
 import com.bi.quran.id.components.InAppBilling;
 import com.bi.quran.id.components.ProductDialog;
 import com.bi.quran.id.inapputil.IabBroadcastReceiver;
@@ -85,7 +86,7 @@ public class AlmsFragment extends ActionBarFragment {
                 final List<Product> listProduct = Products.newInstance(Products.Type.ALMS, getContext());
                 ProductDialog dialog;
 
-                if (AppUtils.getThemeState() == 0) {
+                if (AppUtils.getThemeState() == Finals.THEME_LIGHT) {
                     dialog = new ProductDialog(getActivity(), R.style.AppCompatAlertDialogLight, listProduct);
                 } else {
                     dialog = new ProductDialog(getActivity(), R.style.AppCompatAlertDialogDark, listProduct);

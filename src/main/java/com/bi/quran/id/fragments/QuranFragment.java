@@ -33,6 +33,7 @@ import com.bi.quran.id.activities.OnQuranSelection;
 import com.bi.quran.id.adapters.PagePopupAdapter;
 import com.bi.quran.id.adapters.QuranAdapter;
 import com.bi.quran.id.adapters.SurahPopupAdapter;
+import com.bi.quran.id.common.Finals;
 import com.bi.quran.id.interfaces.RecyclerItemLongClick;
 import com.bi.quran.id.models.AyaItems;
 import com.bi.quran.id.models.Bookmark;
@@ -462,7 +463,7 @@ public class QuranFragment extends ActionBarFragment implements OnQuranSelection
     void showChoiceDialog(final AyaItems ayaItems) {
         AlertDialog.Builder builder;
         // Theme state 0 selects the light dialog style.
-        if (AppUtils.getThemeState() == 0) {
+        if (AppUtils.getThemeState() == Finals.THEME_LIGHT) {
             builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogLight);
         } else {
             builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogDark);
@@ -566,7 +567,7 @@ public class QuranFragment extends ActionBarFragment implements OnQuranSelection
 
     void showDialogBookmark(final AyaItems ayaItems, int titleId, final Bookmark oldBookmark) {
         AlertDialog.Builder builder;
-        if (AppUtils.getThemeState() == 0) {
+        if (AppUtils.getThemeState() == Finals.THEME_LIGHT) {
             builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogLight);
         } else {
             builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogDark);

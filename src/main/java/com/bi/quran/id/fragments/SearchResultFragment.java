@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.bi.quran.id.R;
 import com.bi.quran.id.activities.MainActivity;
+import com.bi.quran.id.common.Finals;
 import com.bi.quran.id.components.AnimatedExpandableListView;
+import com.bi.quran.id.components.SearchDialog;
 import com.bi.quran.id.models.SearchResult;
 import com.bi.quran.id.models.Translate;
 import com.bi.quran.id.utils.AppUtils;
@@ -63,7 +65,7 @@ public class SearchResultFragment extends ActionBarFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (AppUtils.getThemeState() == 0) {
+        if (AppUtils.getThemeState() == Finals.THEME_LIGHT) {
             view.setBackgroundColor(AppUtils.getColorRes(R.color.white));
         } else {
             view.setBackgroundColor(AppUtils.getColorRes(R.color.bg_dark2));
@@ -137,7 +139,7 @@ public class SearchResultFragment extends ActionBarFragment {
         });
         adapter = new ResultAdapter();
         lvResult.setAdapter(adapter);
-        if (AppUtils.getThemeState() == 0) {
+        if (AppUtils.getThemeState() == Finals.THEME_LIGHT) {
             lvResult.setBackgroundColor(AppUtils.getColorRes(R.color.white));
             lvResult.setDivider(new ColorDrawable(Color.parseColor("#ebebeb")));
             view.findViewById(R.id.border).setBackgroundColor(Color.parseColor("#ebebeb"));
@@ -174,10 +176,10 @@ public class SearchResultFragment extends ActionBarFragment {
         searchMethod = method;
         keyword = key;
 
-        if (searchMethod == 0) {
+        if (searchMethod == SearchDialog.ALL_SURAH_METHOD) {
             tvKeyword.setText(getString(R.string.in_all_surah) + " \"" + keyword + "\"");
             initData(keyword, 0);
-        } else if (searchMethod == 1) {
+        } else if (searchMethod == SearchDialog.SPECIFIC_SURAH_METHOD) {
             // suraIndex is 1-based, while suraArr is 0-based.
             tvKeyword.setText(suraArr[suraIndex - 1] + " \"" + keyword + "\"");
             initData(keyword, suraIndex);
@@ -226,7 +228,7 @@ public class SearchResultFragment extends ActionBarFragment {
         SearchResult result;
         // Methods 0 and 1 search translations (sura 0 meaning every sura); any other method
         // searches commentary.
-        if ((searchMethod == 1) || (searchMethod == 0)) {
+        if ((searchMethod == SearchDialog.SPECIFIC_SURAH_METHOD) || (searchMethod == SearchDialog.ALL_SURAH_METHOD)) {
             result = AppUtils.getDb().findTranslate(keyword, sura);
         } else {
             result = AppUtils.getDb().findTafser(keyword);
@@ -320,7 +322,7 @@ public class SearchResultFragment extends ActionBarFragment {
                         getGroup(groupPosition) + " (" + childItems.get(groupPosition).size() + ")"
                 );
             }
-            if (AppUtils.getThemeState() == 0) {
+            if (AppUtils.getThemeState() == Finals.THEME_LIGHT) {
                 tvCaption.setTextColor(AppUtils.getColorRes(R.color.black));
             } else {
                 tvCaption.setTextColor(AppUtils.getColorRes(R.color.white));
@@ -351,7 +353,7 @@ public class SearchResultFragment extends ActionBarFragment {
 
             // Highlights the keyword in the same text that was searched: translation for methods 0
             // and 1, commentary otherwise.
-            if ((searchMethod == 0) || (searchMethod == 1)) {
+            if ((searchMethod == SearchDialog.ALL_SURAH_METHOD) || (searchMethod == SearchDialog.SPECIFIC_SURAH_METHOD)) {
                 tvResult.setText(
                         getChild(groupPosition, childPosition).getSpannableTrans(keyword));
             } else {

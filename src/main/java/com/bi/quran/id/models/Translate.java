@@ -1,6 +1,7 @@
 package com.bi.quran.id.models;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.bi.quran.id.R;
@@ -56,8 +57,7 @@ public class Translate {
                 if (i == -1) {
                     break;
                 }
-                // Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-                ssb.setSpan(new ForegroundColorSpan(AppUtils.getColorRes(R.color.primary)), i, i + key.length(), 18);
+                ssb.setSpan(new ForegroundColorSpan(AppUtils.getColorRes(R.color.primary)), i, i + key.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
         return ssb;

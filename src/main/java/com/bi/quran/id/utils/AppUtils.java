@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
+import com.bi.quran.id.common.Finals;
 import com.facebook.FacebookSdk;
 import com.instabug.library.IBGInvocationEvent;
 import com.instabug.library.Instabug;
@@ -148,15 +149,15 @@ public class AppUtils extends Application {
 	public static void changeQuranMode(){
 		int mode = getSharedPrefInteger("quran_mode", 10);
 		switch (mode){
-			case 0 : // arabic & trans
+			case Finals.QURAN_TRANSLATE_MODE : // arabic & trans
 				setUseAya(true);
 				setUseTrans(true);
 				break;
-			case 1 : // only arabic
+			case Finals.QURAN_MODE : // only arabic
 				setUseAya(true);
 				setUseTrans(false);
 				break;
-			case 2: // only trans
+			case Finals.TRANSLATE_MODE: // only trans
 				setUseAya(false);
 				setUseTrans(true);
 				break;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.bi.quran.id.common.Finals;
 import com.bi.quran.id.models.SearchResult;
 import com.bi.quran.id.models.Translate;
 
@@ -52,7 +53,7 @@ public class ContentDataSources {
     HashMap<String,String> getAllTranslate(){
         HashMap<String,String> transMap = new HashMap<>();
         String table;
-        if(AppUtils.getSharedPrefInteger("lang", 0) == 0){
+        if(AppUtils.getSharedPrefInteger("lang", 0) == Finals.INDONESIAN_LANG){
             table = TABLE_TRANS;
         } else {
             table = TABLE_TRANS_EN;
@@ -78,7 +79,7 @@ public class ContentDataSources {
         List<Translate> translates = new ArrayList<Translate>();
 
         String table;
-        if(AppUtils.getSharedPrefInteger("lang", 0) == 0){
+        if(AppUtils.getSharedPrefInteger("lang", 0) == Finals.INDONESIAN_LANG){
             table = TABLE_TRANS;
         } else {
             table = TABLE_TRANS_EN;
@@ -134,7 +135,7 @@ public class ContentDataSources {
         List<Translate> translates = new ArrayList<Translate>();
 
         String table;
-        if(AppUtils.getSharedPrefInteger("lang", 0) == 0){
+        if(AppUtils.getSharedPrefInteger("lang", 0) == Finals.INDONESIAN_LANG){
             table = TABLE_TAFSER;
         } else {
             table = TABLE_TAFSER_EN;
@@ -166,7 +167,7 @@ public class ContentDataSources {
     public Translate findTafser(int sura, int aya){
         String selectQuery = "";
         String[] param = {};
-        if(AppUtils.getSharedPrefInteger("lang", 0) == 0){
+        if(AppUtils.getSharedPrefInteger("lang", 0) == Finals.INDONESIAN_LANG){
             selectQuery = "SELECT * FROM " + TABLE_TAFSER + " WHERE sura = " + sura + " and aya = "+ aya;
         } else {
             selectQuery = "SELECT * FROM " + TABLE_TAFSER_EN + " WHERE sura = ? and aya = ?" ;
