@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 7 and 8: bookmarks on the reading list and the bookmark list.
+ * Bookmarks on the reading list and the bookmark list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {

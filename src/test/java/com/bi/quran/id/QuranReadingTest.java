@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Jobs 1 to 6: launch, read, reading mode, jumps, go to, index.
+ * Launch, reading, reading mode, jumps, go to, index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuranReadingTest {

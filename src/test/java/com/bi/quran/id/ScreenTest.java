@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 14, 18, 19 and 20: settings, the first-run tutorial, the bottom menu and the back key.
+ * Settings, the first-run tutorial, the bottom menu and the back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import adserver.AdServer;
 
 /**
- * Jobs 15 to 17: about and donations, alms, and the notification ad, through the billing and ad
+ * About and donations, alms, and the notification ad, through the billing and ad
  * server stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

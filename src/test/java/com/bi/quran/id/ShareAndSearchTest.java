@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9 to 13: sharing an aya, its commentary, the search and its results.
+ * Sharing an aya, its commentary, the search and its results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "in")
