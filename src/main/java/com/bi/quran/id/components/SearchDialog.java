@@ -24,9 +24,9 @@ public class SearchDialog extends Dialog {
     private Button btnSearch;
     private EditText etKeyword;
     /**
-     * 0 matches rbAllSurah, which is checked by default below.
+     * Matches rbAllSurah, which is checked by default below.
      */
-    private int method = 0;
+    private int method = ALL_SURAH_METHOD;
     /**
      * 1-based surah number; the spinner position plus one.
      */
@@ -50,7 +50,7 @@ public class SearchDialog extends Dialog {
         Spinner spnSurah = (Spinner) findViewById(R.id.spnSurah);
 
         // Set before the change listener is attached, so it does not fire; method keeps its
-        // initial 0.
+        // initial ALL_SURAH_METHOD.
         rgMode.check(R.id.rbAllSurah);
 
         String[] suraArr = getContext().getResources().getStringArray(R.array.surahs_array);
