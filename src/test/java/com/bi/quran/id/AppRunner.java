@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bi.quran.id.activities.MainActivity;
 import com.bi.quran.id.activities.SplashActivity;
@@ -98,6 +99,18 @@ public final class AppRunner {
         }
     }
 
+    /**
+     * The view of the reading list's row at the given position, after a layout pass.
+     */
+    public static View shownRow(MainActivity main, int position) {
+        idle(100);
+        return ((RecyclerView) main.findViewById(R.id.rvQuran)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     public static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -108,9 +121,7 @@ public final class AppRunner {
     public static void ayaAction(MainActivity main, String suraAya, int labelId) {
         int row = AppUtils.getQuranHelper().getSuraAyaSelection().get(suraAya);
         QuranFragment.lmQuran.scrollToPositionWithOffset(row, 0);
-        idle(100);
-        RecyclerView rv = (RecyclerView) main.findViewById(R.id.rvQuran);
-        rv.findViewHolderForAdapterPosition(row).itemView.performLongClick();
+        shownRow(main, row).performLongClick();
         AlertDialog choice = latestDialog();
         ListView items = choice.getListView();
         for (int i = 0; i < items.getCount(); i++) {

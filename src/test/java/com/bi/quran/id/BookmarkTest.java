@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,9 +45,7 @@ public class BookmarkTest {
     private static int badgeOnRow(MainActivity main, String suraAya) {
         int row = AppUtils.getQuranHelper().getSuraAyaSelection().get(suraAya);
         QuranFragment.lmQuran.scrollToPositionWithOffset(row, 0);
-        AppRunner.idle(100);
-        RecyclerView rv = (RecyclerView) main.findViewById(R.id.rvQuran);
-        ImageView badge = (ImageView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.book_iv);
+        ImageView badge = (ImageView) AppRunner.shownRow(main, row).findViewById(R.id.book_iv);
         return badge.getVisibility() == ImageView.VISIBLE ? shadowOf(badge.getDrawable()).getCreatedFromResId() : 0;
     }
 

@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ListPopupWindow;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bi.quran.id.activities.MainActivity;
 import com.bi.quran.id.activities.SplashActivity;
@@ -37,20 +35,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QuranReadingTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View shownRow(MainActivity main, int row) {
-        return ((RecyclerView) main.findViewById(R.id.rvQuran)).findViewHolderForAdapterPosition(row).itemView;
-    }
-
     @Test
     public void englishSystemStartsInEnglishOnTheFirstSura() {
         MainActivity main = AppRunner.launch().get();
         assertEquals(1, AppUtils.getSharedPrefInteger("lang"));
-        assertEquals("(Al-Fatihah) الفاتحة", text(main.findViewById(R.id.rlHeader), R.id.surah_tv));
-        assertEquals("In the name of Allah, the Entirely Merciful, the Especially Merciful", text(shownRow(main, 1), R.id.translate_tv));
+        assertEquals("(Al-Fatihah) الفاتحة", AppRunner.text(main.findViewById(R.id.rlHeader), R.id.surah_tv));
+        assertEquals("In the name of Allah, the Entirely Merciful, the Especially Merciful", AppRunner.text(AppRunner.shownRow(main, 1), R.id.translate_tv));
     }
 
     @Test
@@ -73,13 +63,13 @@ public class QuranReadingTest {
         QuranHelper helper = AppUtils.getQuranHelper();
         QuranFragment.lmQuran.scrollToPositionWithOffset(row, 0);
         AppRunner.firstVisible(main);
-        View shown = shownRow(main, row);
-        assertEquals("255", text(shown, R.id.aya_no_tv));
-        assertTrue(text(shown, R.id.aya_tv).startsWith("اَللّٰهُ"));
-        assertTrue(text(shown, R.id.translate_tv).startsWith("Allah, tidak ada tuhan selain Dia"));
-        assertEquals("(Al-Baqarah) البقرة", text(main.findViewById(R.id.rlHeader), R.id.surah_tv));
-        assertEquals("Juz 3", text(main.findViewById(R.id.rlHeader), R.id.juz_tv));
-        assertEquals("Halaman 42", text(main.findViewById(R.id.rlHeader), R.id.page_tv));
+        View shown = AppRunner.shownRow(main, row);
+        assertEquals("255", AppRunner.text(shown, R.id.aya_no_tv));
+        assertTrue(AppRunner.text(shown, R.id.aya_tv).startsWith("اَللّٰهُ"));
+        assertTrue(AppRunner.text(shown, R.id.translate_tv).startsWith("Allah, tidak ada tuhan selain Dia"));
+        assertEquals("(Al-Baqarah) البقرة", AppRunner.text(main.findViewById(R.id.rlHeader), R.id.surah_tv));
+        assertEquals("Juz 3", AppRunner.text(main.findViewById(R.id.rlHeader), R.id.juz_tv));
+        assertEquals("Halaman 42", AppRunner.text(main.findViewById(R.id.rlHeader), R.id.page_tv));
 
         main.onBackPressed();
         assertEquals(row, AppUtils.getSharedPrefInteger("last_state"));
@@ -93,7 +83,7 @@ public class QuranReadingTest {
         MainActivity main = AppRunner.launch().get();
         main.spnMode.setSelection(1);
         AppRunner.idle(200);
-        View shown = shownRow(main, 1);
+        View shown = AppRunner.shownRow(main, 1);
         assertEquals(View.VISIBLE, shown.findViewById(R.id.aya_tv).getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.translate_tv).getVisibility());
         assertEquals(1, AppUtils.getSharedPrefInteger("quran_mode"));
@@ -115,19 +105,19 @@ public class QuranReadingTest {
         int row = AppRunner.firstVisible(main);
         assertEquals((int) helper.getJuzSelection().get(29), row);
         assertTrue(helper.getAyaList().get(row).isJuz());
-        assertTrue(text(header, R.id.surah_tv).startsWith("(An-Naba') "));
-        assertEquals("Juz 30", text(header, R.id.juz_tv));
+        assertTrue(AppRunner.text(header, R.id.surah_tv).startsWith("(An-Naba') "));
+        assertEquals("Juz 30", AppRunner.text(header, R.id.juz_tv));
 
         pick(main, R.id.nav_center_ll, "listSuraPopup", 17);
         row = AppRunner.firstVisible(main);
         assertEquals((int) helper.getSuraSelection().get(18), row);
-        assertEquals("Juz 15", text(header, R.id.juz_tv));
+        assertEquals("Juz 15", AppRunner.text(header, R.id.juz_tv));
 
         pick(main, R.id.nav_right_ll, "listPagePopup", 599);
         row = AppRunner.firstVisible(main);
         assertEquals((int) helper.getPageSelection().get(600), row);
         assertTrue(helper.getAyaList().get(row).isMarkPage());
-        assertEquals("Page 600", text(header, R.id.page_tv));
+        assertEquals("Page 600", AppRunner.text(header, R.id.page_tv));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,11 +34,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
 
-    private static View row(MainActivity main, int position) {
-        AppRunner.idle(100);
-        return ((RecyclerView) main.findViewById(R.id.rvQuran)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void select(MainActivity main, int spinnerId, int position) {
         ((Spinner) main.findViewById(spinnerId)).setSelection(position);
         AppRunner.idle(200);
@@ -56,7 +50,7 @@ public class ScreenTest {
         select(main, R.id.spnOrientation, 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
 
-        View shown = row(main, 1);
+        View shown = AppRunner.shownRow(main, 1);
         assertEquals(40f, ((TextView) shown.findViewById(R.id.aya_tv)).getTextSize(), 0.01);
         assertEquals(14f, ((TextView) shown.findViewById(R.id.translate_tv)).getTextSize(), 0.01);
 
@@ -78,7 +72,7 @@ public class ScreenTest {
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         MainActivity dark = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals(AppUtils.getColorRes(R.color.white), ((TextView) row(dark, 1).findViewById(R.id.aya_tv)).getCurrentTextColor());
+        assertEquals(AppUtils.getColorRes(R.color.white), ((TextView) AppRunner.shownRow(dark, 1).findViewById(R.id.aya_tv)).getCurrentTextColor());
     }
 
     @Test
@@ -94,7 +88,7 @@ public class ScreenTest {
         MainActivity english = AppRunner.launch().get();
         assertEquals("Page", english.getString(R.string.page));
         assertEquals("In the name of Allah, the Entirely Merciful, the Especially Merciful",
-                ((TextView) row(english, 1).findViewById(R.id.translate_tv)).getText().toString());
+                AppRunner.text(AppRunner.shownRow(english, 1), R.id.translate_tv));
         AppRunner.menu(english, R.string.setting_menu);
         assertEquals(1, ((Spinner) english.findViewById(R.id.spnLang)).getSelectedItemPosition());
     }

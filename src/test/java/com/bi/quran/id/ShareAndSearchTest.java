@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -40,10 +39,6 @@ public class ShareAndSearchTest {
         return main.getResultFragment().getView();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static ExpandableListView search(MainActivity main, String keyword, int modeId, int suraPosition) {
         AppRunner.menu(main, R.string.search_menu);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -57,7 +52,7 @@ public class ShareAndSearchTest {
     }
 
     private static String caption(ExpandableListView results, int group) {
-        return text(results.getExpandableListAdapter().getGroupView(group, true, null, results), R.id.tvCaption);
+        return AppRunner.text(results.getExpandableListAdapter().getGroupView(group, true, null, results), R.id.tvCaption);
     }
 
     @Test
@@ -88,8 +83,8 @@ public class ShareAndSearchTest {
         MainActivity main = AppRunner.launch().get();
         AppRunner.ayaAction(main, "2-255", R.string.show_tafser);
         assertTrue(AppRunner.panelShown(main));
-        assertEquals("Al-Baqarah (2:255)", text(panel(main), R.id.tvKeyword));
-        assertTrue(text(panel(main), R.id.tvTafser).startsWith("Allah; tidak ada tuhan yang pantas disembah"));
+        assertEquals("Al-Baqarah (2:255)", AppRunner.text(panel(main), R.id.tvKeyword));
+        assertTrue(AppRunner.text(panel(main), R.id.tvTafser).startsWith("Allah; tidak ada tuhan yang pantas disembah"));
     }
 
     @Test
@@ -101,7 +96,7 @@ public class ShareAndSearchTest {
         assertEquals("Ali 'Imran (8)", caption(results, 1));
         assertEquals(View.GONE, panel(main).findViewById(R.id.tvNotFound).getVisibility());
         View child = results.getExpandableListAdapter().getChildView(0, 0, false, null, results);
-        assertEquals("25. ", text(child, R.id.tvAya));
+        assertEquals("25. ", AppRunner.text(child, R.id.tvAya));
         Spanned found = (Spanned) ((TextView) child.findViewById(R.id.tvResult)).getText();
         ForegroundColorSpan[] marks = found.getSpans(0, found.length(), ForegroundColorSpan.class);
         assertEquals("surga", found.subSequence(found.getSpanStart(marks[0]), found.getSpanEnd(marks[0])).toString().toLowerCase());
@@ -109,7 +104,7 @@ public class ShareAndSearchTest {
         results = search(main, "surga", R.id.rbSpecific, 2);
         assertEquals(1, results.getExpandableListAdapter().getGroupCount());
         assertEquals("Ali 'Imran (8)", caption(results, 0));
-        assertEquals("Ali 'Imran \"surga\"", text(panel(main), R.id.tvKeyword));
+        assertEquals("Ali 'Imran \"surga\"", AppRunner.text(panel(main), R.id.tvKeyword));
 
         results = search(main, "kursi", R.id.rbCommentary, 0);
         assertEquals("Al-Baqarah (1)", caption(results, 0));
@@ -146,8 +141,7 @@ public class ShareAndSearchTest {
         assertEquals(row, AppRunner.firstVisible(main));
         assertFalse(AppRunner.panelShown(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivSearchNotify).getVisibility());
-        RecyclerView rv = (RecyclerView) main.findViewById(R.id.rvQuran);
-        ImageView mark = (ImageView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.book_iv);
+        ImageView mark = (ImageView) AppRunner.shownRow(main, row).findViewById(R.id.book_iv);
         assertEquals(R.drawable.ic_search_mark, shadowOf(mark.getDrawable()).getCreatedFromResId());
 
         main.getResultFragment().ivClose.performClick();
